@@ -62,7 +62,7 @@ public class BeiJingBroadcastFragment extends BeiJingTelevisionFragment {
         loadingView.startLoading();
         loadChannels();
         // Tapping the failed state retries the channel request.
-        loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
                 loadChannels();

@@ -1,0 +1,5 @@
+package com.drabetro.cloud.listener;
+
+public interface OnSlideClickListener {
+    void onSlideClick(int position);
+}
