@@ -1,0 +1,7 @@
+package com.cmstopcloud.librarys.views.refresh.adapter;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(int position, View view);
+}
