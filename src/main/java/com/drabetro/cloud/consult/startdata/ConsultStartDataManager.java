@@ -76,7 +76,7 @@ public class ConsultStartDataManager {
      * written to disk.
      */
     public static void loadStartData(final Subscriber<ConsultStartDataEntity> observer) {
-        Observable.a(new Observable.OnSubscribe<ConsultStartDataEntity>() {
+        Observable.create(new Observable.OnSubscribe<ConsultStartDataEntity>() {
             @Override
             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                 // The outer source only emits the current memory cache, which may be null; it
@@ -84,11 +84,11 @@ public class ConsultStartDataManager {
                 subscriber.onNext(cachedStartData);
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Func1<ConsultStartDataEntity, Observable<ConsultStartDataEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<ConsultStartDataEntity, Observable<ConsultStartDataEntity>>() {
                     @Override
                     public Observable<ConsultStartDataEntity> call(final ConsultStartDataEntity entity) {
-                        return Observable.a(new Observable.OnSubscribe<ConsultStartDataEntity>() {
+                        return Observable.create(new Observable.OnSubscribe<ConsultStartDataEntity>() {
                             @Override
                             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                                 // A cache miss falls through to the network; a hit is emitted
@@ -99,28 +99,28 @@ public class ConsultStartDataManager {
                                     subscriber.onNext(entity);
                                 }
                             }
-                        }).b(Schedulers.b()).a(AndroidSchedulers.a());
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .b(observer);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * Same flow as the overload above, but a server result is also persisted through this context.
      */
     public static void loadStartData(final Context context, final Subscriber<ConsultStartDataEntity> observer) {
-        Observable.a(new Observable.OnSubscribe<ConsultStartDataEntity>() {
+        Observable.create(new Observable.OnSubscribe<ConsultStartDataEntity>() {
             @Override
             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                 subscriber.onNext(cachedStartData);
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a(new Func1<ConsultStartDataEntity, Observable<ConsultStartDataEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<ConsultStartDataEntity, Observable<ConsultStartDataEntity>>() {
                     @Override
                     public Observable<ConsultStartDataEntity> call(final ConsultStartDataEntity entity) {
-                        return Observable.a(new Observable.OnSubscribe<ConsultStartDataEntity>() {
+                        return Observable.create(new Observable.OnSubscribe<ConsultStartDataEntity>() {
                             @Override
                             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                                 if (entity == null) {
@@ -129,11 +129,11 @@ public class ConsultStartDataManager {
                                     subscriber.onNext(entity);
                                 }
                             }
-                        }).b(Schedulers.b()).a(AndroidSchedulers.a());
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .b(Schedulers.b()).a(AndroidSchedulers.a())
-                .b(observer);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
