@@ -19,7 +19,7 @@ import com.drabetro.cloud.officialaccount.entity.PlatformMainEntity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -100,7 +100,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
         headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Full width minus side margins, at an 11:5 aspect ratio
-        headerParams.width = DeviceUtils.getScreenWidth(currentActivity) - margin * 2;
+        headerParams.width = ScreenUtils.getScreenWidth(currentActivity) - margin * 2;
         // The height follows the width at 11:5. For example, a 1080 px screen with 39 px margins
         // gives a width of 1002 and a height of (int)(1002*5/11) = 455.
         headerParams.height = (int) (headerParams.width * 5.0f / 11.0f);
@@ -223,6 +223,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
         // Switching accounts restarts paging. If an earlier request is still in flight, its reply
         // can still arrive and be shown for the old account.
         page = 1;
+        refreshView.setHasMoreData(true);
         loadAccountContent(item.getAccount_id());
     }
 
