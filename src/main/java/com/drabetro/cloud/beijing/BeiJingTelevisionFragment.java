@@ -160,6 +160,7 @@ public class BeiJingTelevisionFragment extends BaseFragment implements AdapterVi
             // The selection changes before the request, so playback uses the clicked channel even
             // before its programs load.
             selectedChannel = channelAdapter.getItem(position);
+            currentChannelCode = selectedChannel.getResourceCode();
             channelAdapter.setSelectedPosition(position);
             channelAdapter.notifyDataSetChanged();
             loadPrograms(channelAdapter.getList().get(position).getResourceCode());

@@ -95,8 +95,8 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         adapter.setChannelId(itemEntity.getId());
         adapter.setListener(this);
         scheduleRefresh();
-        EventBus.getDefault().a(this, "updateState", com.drabetro.common.ActivityLifecycleEvent.class);
-        EventBus.getDefault().a(this, "updateState", TvBroadcastItemEntity.class);
+        EventBus.getDefault().register(this, "updateState", com.drabetro.common.ActivityLifecycleEvent.class);
+        EventBus.getDefault().register(this, "updateState", TvBroadcastItemEntity.class);
     }
 
 
@@ -104,7 +104,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         // State 1 cancels the requests and the timed refresh.
         if (mEvent.state == 1) {
             this.cancelRequests();
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -165,7 +165,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                                 scheduleRefreshDelayed();
                         } else {
                             if (itemEntity.getAccess_type() == 4 && !itemEntity.isControled() && isCurrentDate()) {
-                                EventBus.getDefault().d(new TvLivesDetailEntity.ContentItem(TvLivesProgramStatus.DESTROY));
+                                EventBus.getDefault().post(new TvLivesDetailEntity.ContentItem(TvLivesProgramStatus.DESTROY));
                             }
                             loadingView.setLoadingBackground(pageType == 1 ? Color.WHITE : Color.BLACK);
                             loadingView.setNoDataLayout(R.string.no_program_list);
@@ -293,7 +293,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                     || itemEntity.getVideo().size() == 0
                     || TextUtils.isEmpty(((VideoQuality) itemEntity.getVideo().get(0)).getUrl()))) {
                 nplayingItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
-                EventBus.getDefault().d(nplayingItem);
+                EventBus.getDefault().post(nplayingItem);
             }
             programCache.put(cacheKey, newPrograms);
             return newPrograms;
@@ -340,7 +340,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                     }
                     ContentItem lookBack = new ContentItem();
                     lookBack.setProgramStatus(TvLivesProgramStatus.ENABLE_LOOK_BACK);
-                    EventBus.getDefault().d(lookBack);
+                    EventBus.getDefault().post(lookBack);
                 }
                 if (pre != null) {
                     pre.setProgramStatus(pre.isReplay() ? TvLivesProgramStatus.ENABLE_LOOK_BACK : TvLivesProgramStatus.DISABLE_LOOK_BACK);
@@ -354,7 +354,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                 } else {
                     nplayingItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
                     if (!itemEntity.isControled())
-                        EventBus.getDefault().d(nplayingItem);
+                        EventBus.getDefault().post(nplayingItem);
                 }
             }
         }
@@ -415,9 +415,9 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                 if (curProgram == null) {
                     requestPlayUrl(program);
                 } else {
-                    requestPlayUrl(program);
+                    requestPlayUrl(curProgram);
                 }
-                EventBus.getDefault().d(itemEntity);
+                EventBus.getDefault().post(itemEntity);
                 break;
             case RESERVE:
                 cancelAlarm(itemEntity.getId() + "_" + program.getStarttime());
@@ -433,7 +433,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                 if (live != null)
                     live.setProgramStatus(TvLivesProgramStatus.LIVE);
                 requestPlayUrl(program);
-                EventBus.getDefault().d(itemEntity);
+                EventBus.getDefault().post(itemEntity);
                 break;
         }
     }
@@ -469,13 +469,13 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                     List<ContentItem.TvLiveVideo> videos = new ArrayList<>();
                     videos.add(tvLiveVideo);
                     item.setVideo(videos);
-                    EventBus.getDefault().d(item);
+                    EventBus.getDefault().post(item);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                EventBus.getDefault().d(item);
+                EventBus.getDefault().post(item);
             }
         });
     }
@@ -536,7 +536,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
     private void cancelAlarm(String clazz) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
-        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER_CANCEL");
+        intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
         intent.setData(Uri.parse(clazz));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));
