@@ -365,6 +365,7 @@ public class PlatformNewsListActivity extends BaseFragmentActivity implements Pu
         }
         // A pull-down restarts from page 1 so that showContent clears the list before appending.
         page = 1;
+        refreshView.setHasMoreData(true);
         loadAccountContent(platformAccount.getAccount_id());
     }
 

@@ -122,6 +122,11 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, posts.getContentItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.loading_view).getVisibility());
+        // a pull-down starts again from page 1, and the later pages load again
+        ((PlatformNewsListActivity) list).onPullDownToRefresh(null);
+        waitCount(posts, 20);
+        scrollToEnd(posts);
+        waitCount(posts, 25);
     }
 
     @Test
