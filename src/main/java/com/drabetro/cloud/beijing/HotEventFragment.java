@@ -18,6 +18,7 @@ import com.drabetro.cloud.officialaccount.entity.PlatformItem;
 import com.drabetro.cloud.officialaccount.entity.PlatformMainEntity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
@@ -40,6 +41,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
     private List<PlatformHomeEntity.AccountBean.ListsBeanItem> accountList;
     private PlatformHomeEntity.AccountBean.ListsBeanItem selectedAccount;
     private LoadingView loadingView;
+    private OpenCmsClient client;
     /**
      * Next page to request, 1-based. It goes up only after a non-empty page is appended and is
      * reset to 1 when a different account is chosen.
@@ -149,7 +151,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
     }
 
     private void loadAccountContent(String accountId) {
-        CTMediaCloudRequest.getInstance().requestOAPersonalPage(AccountUtils.getMemberId(currentActivity),
+        client = CTMediaCloudRequest.getInstance().requestOAPersonalPage(AccountUtils.getMemberId(currentActivity),
                 page, pageSize, accountId, null, PlatformMainEntity.class,
                 new CmsSubscriber<PlatformMainEntity>(currentActivity) {
                     @Override
@@ -220,8 +222,11 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
     @Override
     public void onAccountClick(PlatformHomeEntity.AccountBean.ListsBeanItem item) {
         selectedAccount = item;
-        // Switching accounts restarts paging. If an earlier request is still in flight, its reply
-        // can still arrive and be shown for the old account.
+        // Switching accounts restarts paging. A request still in flight is cancelled, so its reply
+        // is not shown for the new account.
+        if (client != null) {
+            client.cancelRequests();
+        }
         page = 1;
         refreshView.setHasMoreData(true);
         loadAccountContent(item.getAccount_id());

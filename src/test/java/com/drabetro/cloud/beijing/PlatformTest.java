@@ -250,6 +250,19 @@ public class PlatformTest {
     }
 
     @Test
+    public void aSecondAccountTapBeforeTheFirstReplyShowsOnlyTheSecondAccountsPosts() throws Exception {
+        HotEventFragment hot = host(new HotEventFragment());
+        RecyclerViewWithHeaderFooter posts = list(hot.getView(), R.id.refresh_recycle_view);
+        waitCount(posts, 20);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) row(posts, 1)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        strip.getChildAt(2).performClick();
+        Thread.sleep(500);
+        waitCount(posts, 6);
+        assertEquals("北京气象：今日要闻", text(row(posts, 3).findViewById(R.id.platform_item_title)));
+    }
+
+    @Test
     public void tabStripShowsTenAccountsThenMore() {
         int[][] sizesAndTabs = {{3, 3}, {10, 10}, {11, 11}, {14, 11}};
         for (int[] c : sizesAndTabs) {
