@@ -151,7 +151,7 @@ public class BeiJingTelevisionFragmentTest {
             @Override
             public Boolean call() {
                 TextView message = (TextView) loadingView.findViewById(R.id.loading_message);
-                return loadingView.isShown() && message.isShown() && message.getText().toString().equals("加载失败，点击重试");
+                return loadingView.isShown() && message.isShown() && message.getText().toString().equals("加载失败，请重试");
             }
         };
     }

@@ -36,7 +36,7 @@ public class LoadingViewTest {
         assertEquals(0, clicks[0]);
 
         view.setFailLayout(R.string.load_failed_please_retry);
-        assertEquals("加载失败，点击重试", message.getText().toString());
+        assertEquals("加载失败，请重试", message.getText().toString());
         view.performClick();
         assertEquals(1, clicks[0]);
 
