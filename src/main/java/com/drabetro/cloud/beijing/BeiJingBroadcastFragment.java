@@ -124,6 +124,11 @@ public class BeiJingBroadcastFragment extends BeiJingTelevisionFragment {
     }
 
     private void showBroadcast(TvBroadcastEntity data) {
+        // Streams alone leave no radio channel to list, so they show the empty state.
+        if (data.getRadio() == null || data.getRadio().size() == 0) {
+            loadingView.loadEmpty();
+            return;
+        }
         loadingView.loadSuccess();
         // Only radio channels are listed. The first channel becomes current and its programs load
         // right away.

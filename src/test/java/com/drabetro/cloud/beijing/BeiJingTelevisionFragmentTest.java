@@ -219,6 +219,13 @@ public class BeiJingTelevisionFragmentTest {
         assertTrue(hasNo("{radio:[],stream:[]}"));
         assertFalse(hasNo("{stream:[{}]}"));
         assertFalse(hasNo("{radio:[{}],stream:[]}"));
+        // streams alone pass that check, yet list no radio channel: the empty state, no crash
+        BeiJingBroadcastFragment f = new BeiJingBroadcastFragment();
+        Activity a = show(f);
+        ReflectionHelpers.callInstanceMethod(f, "showBroadcast", ReflectionHelpers.ClassParameter.from(TvBroadcastEntity.class,
+                JSON.parseObject("{stream:[{}]}", TvBroadcastEntity.class)));
+        TextView message = (TextView) a.findViewById(R.id.loading_view).findViewById(R.id.loading_message);
+        assertEquals(a.getString(R.string.loading_no_data), message.getText().toString());
     }
 
     private static boolean hasNo(String json) {
