@@ -246,7 +246,12 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> pullToRefreshBases) {
-        // selectedAccount is null until the home data arrives with at least one account.
+        // selectedAccount is null until the home data arrives with at least one account; until
+        // then a scroll to the end only ends the pull-up.
+        if (selectedAccount == null) {
+            refreshView.onPullUpRefreshComplete();
+            return;
+        }
         loadAccountContent(selectedAccount.getAccount_id());
     }
 
