@@ -3,6 +3,7 @@ package com.drabetro.cloud.beijing;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -111,13 +112,16 @@ public class BeiJingTelevisionFragment extends BaseFragment implements AdapterVi
     /**
      * 加载电视节目
      */
-    protected void loadPrograms(String channelCode) {
+    protected void loadPrograms(final String channelCode) {
         programLoadingView.startLoading();
         CTMediaCloudRequest.getInstance().requestTelevisionChannelProgram(channelCode, TVProgramEntity.class, new
                 CmsSubscriber<TVProgramEntity>(currentActivity) {
                     @Override
                     public void onSuccess(TVProgramEntity tvProgramEntity) {
-                        onProgramsLoaded(tvProgramEntity);
+                        // A late reply for a channel that is no longer selected is dropped.
+                        if (TextUtils.equals(channelCode, currentChannelCode)) {
+                            onProgramsLoaded(tvProgramEntity);
+                        }
                     }
 
                     @Override
