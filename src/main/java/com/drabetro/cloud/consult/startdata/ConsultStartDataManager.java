@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
  * load goes to the server.
  */
 public class ConsultStartDataManager {
-    private static ConsultStartDataEntity cachedStartData = null;
+    private static volatile ConsultStartDataEntity cachedStartData = null;
 
     // Stores the entity in memory and on disk from a short-lived background thread
     private static void saveStartDataToCache(final Context context, final ConsultStartDataEntity entity) {
@@ -79,9 +79,10 @@ public class ConsultStartDataManager {
         Observable.create(new Observable.OnSubscribe<ConsultStartDataEntity>() {
             @Override
             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
-                // The outer source only emits the current memory cache, which may be null; it
-                // never calls onCompleted itself.
+                // The outer source only emits the current memory cache, which may be null, and
+                // then completes.
                 subscriber.onNext(cachedStartData);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -92,11 +93,12 @@ public class ConsultStartDataManager {
                             @Override
                             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                                 // A cache miss falls through to the network; a hit is emitted
-                                // directly without completing.
+                                // directly and completes.
                                 if (entity == null) {
                                     fetchStartData(null, subscriber);
                                 } else {
                                     subscriber.onNext(entity);
+                                    subscriber.onCompleted();
                                 }
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -114,6 +116,7 @@ public class ConsultStartDataManager {
             @Override
             public void call(Subscriber<? super ConsultStartDataEntity> subscriber) {
                 subscriber.onNext(cachedStartData);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +130,7 @@ public class ConsultStartDataManager {
                                     fetchStartData(context, subscriber);
                                 } else {
                                     subscriber.onNext(entity);
+                                    subscriber.onCompleted();
                                 }
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -49,10 +49,12 @@ public class ConsultStartDataManagerTest {
     }
 
     private Object load(Context context) throws Exception {
-        final Object[] result = new Object[1];
+        // result[1] is set once the load completes; a success must complete, from the cache too
+        final Object[] result = new Object[2];
         ConsultStartDataManager.loadStartData(context, new Subscriber<ConsultStartDataEntity>() {
             @Override
             public void onCompleted() {
+                result[1] = true;
             }
 
             @Override
@@ -68,7 +70,7 @@ public class ConsultStartDataManagerTest {
         CmsServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return result[0] != null;
+                return result[0] instanceof Throwable || result[1] != null;
             }
         });
         return result[0];
