@@ -74,10 +74,11 @@ public class PlatformTabView extends HorizontalScrollView {
     // 设置列表数据
     public void setAccounts(List<PlatformHomeEntity.AccountBean.ListsBeanItem> accounts) {
         // A null or empty list hides the whole strip and leaves the old tabs and accounts in
-        // place. A later non-empty call does not make the strip visible again.
+        // place. A later non-empty call makes the strip visible again.
         if (accounts == null || accounts.size() == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             // 每次设置的时候重新初始化
             this.accounts = accounts;
             // The list is rebuilt from scratch on every call, including after a tab click, so tab

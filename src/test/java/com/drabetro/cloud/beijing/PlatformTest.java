@@ -275,6 +275,11 @@ public class PlatformTest {
             ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
             assertEquals(c[1], strip.getChildCount());
             assertEquals(c[0] > 10, strip.getChildAt(c[1] - 1).findViewById(R.id.more_icon) != null);
+            // an empty list hides the strip; the next non-empty one shows it again
+            tabs.setAccounts(new ArrayList<PlatformHomeEntity.AccountBean.ListsBeanItem>());
+            assertEquals(View.GONE, tabs.getVisibility());
+            tabs.setAccounts(accounts);
+            assertEquals(View.VISIBLE, tabs.getVisibility());
         }
     }
 
