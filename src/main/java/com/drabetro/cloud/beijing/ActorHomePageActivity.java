@@ -87,7 +87,7 @@ public class ActorHomePageActivity extends BaseFragmentActivity {
         // The loading state starts before the request so that the success or failure callback can
         // replace it.
         loadingView.startLoading();
-        loadActor(1);
+        loadActor(getIntent().getIntExtra("actorId", 1));
     }
 
     private void loadActor(int actorId) {

@@ -18,8 +18,8 @@ import com.wondertek.cj_yun.R;
 import java.util.List;
 
 /**
- * Row of actor portraits and names. Tapping any of them opens ActorHomePageActivity, and no actor
- * data is passed with the intent.
+ * Row of actor portraits and names. Tapping one opens ActorHomePageActivity with that actor's id
+ * in the "actorId" extra.
  */
 public class MovieActorListView  extends RelativeLayout{
     private LinearLayout actorListLayout;
@@ -68,6 +68,7 @@ public class MovieActorListView  extends RelativeLayout{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), ActorHomePageActivity.class);
+                    intent.putExtra("actorId", actor.getId());
                     getContext().startActivity(intent);
                 }
             });

@@ -229,8 +229,10 @@ public class VideoOnDemandTest {
         a.findViewById(R.id.expand_view).performClick();
         assertEquals(2, desc.getMaxLines());
 
-        actors.getChildAt(0).performClick();
-        assertEquals(ActorHomePageActivity.class, next(a));
+        actors.getChildAt(1).performClick();
+        ActorHomePageActivity actor = start(ActorHomePageActivity.class, shadowOf(a).getNextStartedActivity());
+        idleUntil(gone(actor.findViewById(R.id.loading_view)));
+        assertEquals("张伟", text(actor, R.id.actor_name));
         a.findViewById(R.id.mobile_play_layout).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(d.getString("name"), ((VideoDemandDetailEntity) play.getSerializableExtra("videoDemandDetailEntity")).getName());
