@@ -117,16 +117,17 @@ public class VideoPlayDetailActivity extends BaseFragmentActivity implements Bas
     }
 
     /**
-     * Every key is reported as consumed, so no key reaches the default Activity handling; back
-     * goes only to the player.
+     * Back goes only to the player and is reported as consumed; every other key, such as the
+     * volume keys, gets the default Activity handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // the player decides whether back leaves fullscreen or the page
         if(keyCode == KeyEvent.KEYCODE_BACK){
             playerView.onBackPressed();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -276,6 +276,7 @@ public class VideoOnDemandTest {
         assertTrue(player.isPlaying());
         assertEquals(vod().getJSONObject("detail").getString("name"), text(a, R.id.video_name));
 
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         c.pause();
         assertFalse(player.isPlaying());
         c.resume();
