@@ -190,12 +190,12 @@ public class PlatformNewsListActivity extends BaseFragmentActivity implements Pu
 
                     @Override
                     public void onFailure(String error) {
-                        // A failure shows the failed view even when it happens during a later page
-                        // load.
+                        // A failure shows the failed view only on the first page; during a later
+                        // page load the posts already listed stay.
                         finishRefresh();
-                        loadingView.loadFailed();
                         refreshView.onPullUpRefreshComplete();
                         if (page == 1) {
+                            loadingView.loadFailed();
                             adapter.clear();
                         }
                     }
@@ -223,8 +223,13 @@ public class PlatformNewsListActivity extends BaseFragmentActivity implements Pu
         if (platformMainEntity == null || platformMainEntity.getContent() == null ||
                 platformMainEntity.getContent().getData() == null ||
                 platformMainEntity.getContent().getData().size() == 0) {
-            // An empty page shows the no-data view even when earlier pages are already listed.
-            loadingView.showNoData();
+            // An empty first page shows the no-data view; an empty later page ends the paging and
+            // keeps the posts already listed.
+            if (page == 1) {
+                loadingView.showNoData();
+            } else {
+                refreshView.setHasMoreData(false);
+            }
             return;
         }
 

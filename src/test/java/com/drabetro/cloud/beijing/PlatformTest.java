@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -121,6 +122,17 @@ public class PlatformTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, posts.getContentItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.loading_view).getVisibility());
+        // an empty later page ends the paging and leaves the listed posts in view
+        final PullToRefreshRecyclerView refresh = (PullToRefreshRecyclerView) list.findViewById(R.id.public_platform_news_list);
+        refresh.setHasMoreData(true);
+        ((PlatformNewsListActivity) list).onPullUpToRefresh(refresh);
+        CmsServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(Boolean) ReflectionHelpers.getField(refresh, "hasMoreData");
+            }
+        });
         assertEquals(View.GONE, list.findViewById(R.id.loading_view).getVisibility());
         // a pull-down starts again from page 1, and the later pages load again
         ((PlatformNewsListActivity) list).onPullDownToRefresh(null);
