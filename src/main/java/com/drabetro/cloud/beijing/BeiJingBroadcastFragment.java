@@ -104,12 +104,15 @@ public class BeiJingBroadcastFragment extends BeiJingTelevisionFragment {
                 (data.getRadio() != null && data.getStream() != null && data.getStream().size() == 0 && data.getRadio().size() == 0);
     }
 
-    protected void loadPrograms(int tvId) {
+    protected void loadPrograms(final int tvId) {
         programLoadingView.startLoading();
         CTMediaCloudRequest.getInstance().requestTvBroadcastProgramList(tvId, 0, 0, TvLivesDetailEntity.class, new CmsSubscriber<TvLivesDetailEntity>(currentActivity) {
             @Override
             public void onSuccess(TvLivesDetailEntity tvLivesDetailEntity) {
-                handlePrograms(tvLivesDetailEntity);
+                // A late reply for a channel that is no longer current is dropped.
+                if (tvId == currentChannel.getId()) {
+                    handlePrograms(tvLivesDetailEntity);
+                }
             }
 
             @Override
