@@ -230,7 +230,9 @@ public class VideoOnDemandTest {
         assertEquals(2, desc.getMaxLines());
 
         actors.getChildAt(1).performClick();
-        ActorHomePageActivity actor = start(ActorHomePageActivity.class, shadowOf(a).getNextStartedActivity());
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActorHomePageActivity.class, shadowOf(open).getIntentClass());
+        ActorHomePageActivity actor = start(ActorHomePageActivity.class, open);
         idleUntil(gone(actor.findViewById(R.id.loading_view)));
         assertEquals("张伟", text(actor, R.id.actor_name));
         a.findViewById(R.id.mobile_play_layout).performClick();
