@@ -27,7 +27,7 @@ public class MagicIndicator extends FrameLayout {
     }
 
     /** The page at position was selected. */
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
         }

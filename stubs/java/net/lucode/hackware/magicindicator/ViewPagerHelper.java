@@ -8,9 +8,9 @@ public class ViewPagerHelper {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                indicator.a(position);
+                indicator.onPageSelected(position);
             }
         });
-        indicator.a(viewPager.getCurrentItem());
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 }
