@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  */
 public class BeiJingBroadcastFragment extends BeiJingTelevisionFragment {
     private LoadingView loadingView;
-    private ListView channelListView2;
+    private ListView channelListView;
     private PullToRefreshListView programContent;
     private ListView programListView;
     private LoadingView programLoadingView;
@@ -42,20 +42,20 @@ public class BeiJingBroadcastFragment extends BeiJingTelevisionFragment {
     protected void initView(View view) {
         loadingView = (LoadingView) findView(R.id.loading_view);
         programLoadingView = (LoadingView) findView(R.id.program_loading_view);
-        channelListView2 = (ListView) findView(R.id.channel_list_view);
+        channelListView = (ListView) findView(R.id.channel_list_view);
         programContent = (PullToRefreshListView) findView(R.id.program_content);
         // Pull-to-refresh is turned off. The wrapper only supplies the inner list.
         programContent.setPullRefreshEnabled(false);
         programListView = programContent.getRefreshableView();
 
-        channelListView2.setOnItemClickListener(this);
+        channelListView.setOnItemClickListener(this);
         programListView.setOnItemClickListener(this);
     }
 
     @Override
     protected void afterViewInit() {
         channelAdapter = new TvBroadcastAdapter(currentActivity);
-        channelListView2.setAdapter(channelAdapter);
+        channelListView.setAdapter(channelAdapter);
         // Placeholder adapter until the first program list arrives. showPrograms installs a new
         // adapter on every load.
         programListView.setAdapter(new TvProgramAdapter(currentActivity));

@@ -177,7 +177,7 @@ public class BeiJingConsultFragment extends BaseFragment {
      * listener, both buttons only dismiss.
      */
     private Dialog createCallDialog(String title, String msg, String positiveName,
-                                    String nativeName, final DialogUtils.OnAlertDialogListener listener) {
+                                    String negativeName, final DialogUtils.OnAlertDialogListener listener) {
         LayoutInflater inflater = LayoutInflater.from(currentActivity);
         View v = inflater.inflate(R.layout.view_dial_dialog, null);
         TextView dialog_title = (TextView) v.findViewById(R.id.alertdialog_title);
@@ -204,8 +204,8 @@ public class BeiJingConsultFragment extends BaseFragment {
         if (positiveName != null && !positiveName.trim().equals("")) {
             sure.setText(positiveName);
         }
-        if (nativeName != null && !nativeName.trim().equals("")) {
-            cancel.setText(nativeName);
+        if (negativeName != null && !negativeName.trim().equals("")) {
+            cancel.setText(negativeName);
         }
         // Declared final so both click listeners can hand this dialog to the listener.
         final Dialog dialog = new Dialog(currentActivity, R.style.custom_dialog);

@@ -100,14 +100,14 @@ public class RemoteControllerView extends AppCompatImageView {
     //处理移动或拖动
     private void updatePosition() {
         //屏幕宽高
-        int wideth = ScreenUtils.getScreenWidth(context);
+        int width = ScreenUtils.getScreenWidth(context);
         int height = ScreenUtils.getScreenHeight(context);
 
         //系统栏设置
         int sysHeight = NavigationBarUtils.getNavigationBarHeight(context);
 
         //移动边界设置
-        int parentHorizontalWidth = wideth - getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);
+        int parentHorizontalWidth = width - getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);
         int parentVertical = sysHeight;
         // The lower limit removes 48dp and 52dp from the screen height. The upper limit is the
         // navigation bar height.

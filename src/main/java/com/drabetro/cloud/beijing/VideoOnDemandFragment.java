@@ -224,14 +224,14 @@ public class VideoOnDemandFragment extends BaseFragment implements OnSlideClickL
     //处理移动或拖动
     private void updateRemotePosition() {
         //屏幕宽高
-        int wideth = ScreenUtils.getScreenWidth(currentActivity);
+        int width = ScreenUtils.getScreenWidth(currentActivity);
         int height = ScreenUtils.getScreenHeight(currentActivity);
 
         //系统栏设置
         int sysHeight = NavigationBarUtils.getNavigationBarHeight(currentActivity);
 
         //移动边界设置
-        int parentHorizontalWidth = wideth - getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);
+        int parentHorizontalWidth = width - getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);
         int parentVertical = sysHeight;
         int parentVerticalHeight = height - getResources().getDimensionPixelSize(R.dimen.DIMEN_48DP)
                 - getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);

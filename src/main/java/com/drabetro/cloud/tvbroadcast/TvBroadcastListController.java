@@ -94,7 +94,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         adapter = new TvProgramAdapter();
         adapter.setChannelId(itemEntity.getId());
         adapter.setListener(this);
-        scheduleRefresh();
+        queryCalendarStates();
         EventBus.getDefault().register(this, "updateState", com.drabetro.common.ActivityLifecycleEvent.class);
         EventBus.getDefault().register(this, "updateState", TvBroadcastItemEntity.class);
     }
@@ -113,7 +113,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
     }
 
 
-    private void scheduleRefresh() {
+    private void queryCalendarStates() {
         TvCalendarHelper.queryCalendarStates(context, itemEntity.getId(), handler);
     }
 
@@ -516,12 +516,12 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         return null;
     }
 
-    private void scheduleAlarm(String clazz, long seconds) {
+    private void scheduleAlarm(String alarmId, long seconds) {
         Intent intent = new Intent(this.context, TvBroadcastProgramReceiver.class);
         intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
         // The data URI makes each program's intent distinct. Because of that, one request code of
         // 0 can still keep a separate alarm per program.
-        intent.setData(Uri.parse(clazz));
+        intent.setData(Uri.parse(alarmId));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
@@ -533,11 +533,11 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         }
     }
 
-    private void cancelAlarm(String clazz) {
+    private void cancelAlarm(String alarmId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TvBroadcastProgramReceiver.class);
         intent.setAction("com.drabetro.cloud.receiver.TvBroadcastProgramReceiver.TV_BROADCAST_TIMER");
-        intent.setData(Uri.parse(clazz));
+        intent.setData(Uri.parse(alarmId));
         try {
             intent.putExtra("itemEntity", FastJsonTools.createJsonString(itemEntity));
             PendingIntent sender = PendingIntent.getBroadcast(context,
