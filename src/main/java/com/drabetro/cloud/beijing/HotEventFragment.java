@@ -68,7 +68,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
         tabView.setOnTabClickListener(this);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
 
         // The order of the headers is the order they appear: banner, account tabs, then a thin
         // inset divider above the list.
@@ -257,7 +257,7 @@ public class HotEventFragment extends BaseFragment implements PlatformTabView.Ta
 
     @Override
     public void onItemClick(int position, View childView) {
-        PlatformItem item = (PlatformItem) adapter.getItem(position);
+        PlatformItem item = adapter.getItem(position);
         Intent intent = new Intent(currentActivity, PlatformNewsDetailActivity.class);
         intent.putExtra("contentid", item.getContentId());
         startActivity(intent);

@@ -100,7 +100,7 @@ public class PlatformNewsListActivity extends BaseFragmentActivity implements Pu
         refreshView = (PullToRefreshRecyclerView) findView(R.id.public_platform_news_list);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
 
         slideNewsView = new FiveSlideNewsView(activity);
 
@@ -384,7 +384,7 @@ public class PlatformNewsListActivity extends BaseFragmentActivity implements Pu
 
     @Override
     public void onItemClick(int position, View childView) {
-        PlatformItem item = (PlatformItem) adapter.getItem(position);
+        PlatformItem item = adapter.getItem(position);
         Intent intent = new Intent(activity, PlatformNewsDetailActivity.class);
         intent.putExtra("contentid", item.getContentId());
         startActivity(intent);

@@ -49,7 +49,7 @@ public class VideoOnDemandFragment extends BaseFragment implements OnSlideClickL
         refreshView.setPullRefreshEnabled(true);
         refreshView.setScrollLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         // Turns off nested scrolling so the pull-to-refresh wrapper alone handles scroll gestures.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ListView;
 
 import com.drabetro.cloud.adapters.TvProgramAdapter;
 import com.drabetro.cloud.beijing.entity.LivePlayEntity;
@@ -31,7 +30,6 @@ import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.wondertek.cj_yun.R;
-import com.zt.player.VideoQuality;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,7 +117,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
 
     public void setListView(PullToRefreshListView listView) {
         this.listView = listView;
-        ((ListView) listView.getRefreshableView()).setAdapter(this.adapter);
+        listView.getRefreshableView().setAdapter(this.adapter);
     }
 
     public void setLoadingView(LoadingView loadingView) {
@@ -157,7 +155,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                             // Scrolls to the playing program only when the index still exists in
                             // the list; currentIndex keeps its old value when nothing is playing.
                             if (dataList != null && dataList.size() > currentIndex) {
-                                ((ListView) listView.getRefreshableView()).setSelection(currentIndex);
+                                listView.getRefreshableView().setSelection(currentIndex);
                             }
                             // Only today's list on page type 1 refreshes every minute so that the
                             // playing marker follows the clock.
@@ -291,7 +289,7 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                     !itemEntity.isControled()
                     && (itemEntity.getVideo() == null
                     || itemEntity.getVideo().size() == 0
-                    || TextUtils.isEmpty(((VideoQuality) itemEntity.getVideo().get(0)).getUrl()))) {
+                    || TextUtils.isEmpty(itemEntity.getVideo().get(0).getUrl()))) {
                 nplayingItem.setProgramStatus(TvLivesProgramStatus.LIVE_IN);
                 EventBus.getDefault().post(nplayingItem);
             }
@@ -362,8 +360,6 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
         // is playing at the moment.
         if (itemEntity.isControled()) {
             List<ContentItem.TvLiveVideo> videos = new ArrayList<>();
-            TvLivesDetailEntity tvLivesDetailEntity = new TvLivesDetailEntity();
-            ContentItem contentItem = new ContentItem();
             videos.add(new ContentItem.TvLiveVideo(this.context.getString(com.zt.player.R.string.sd), itemEntity.getControl_url()));
 
             if (nplayingItem == null) {
@@ -464,8 +460,8 @@ public class TvBroadcastListController implements TvProgramAdapter.TvProgramAdap
                         || liveGroup.getBitPlayUrlList().size() == 0) {
                 } else {
                     ContentItem.TvLiveVideo tvLiveVideo = new ContentItem.TvLiveVideo();
-                    tvLiveVideo.setUrl(((VideoQuality) liveGroup.getBitPlayUrlList().get(0)).getUrl());
-                    tvLiveVideo.setDesc(((VideoQuality) liveGroup.getBitPlayUrlList().get(0)).getDesc());
+                    tvLiveVideo.setUrl(liveGroup.getBitPlayUrlList().get(0).getUrl());
+                    tvLiveVideo.setDesc(liveGroup.getBitPlayUrlList().get(0).getDesc());
                     List<ContentItem.TvLiveVideo> videos = new ArrayList<>();
                     videos.add(tvLiveVideo);
                     item.setVideo(videos);
