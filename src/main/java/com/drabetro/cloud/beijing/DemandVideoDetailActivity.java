@@ -100,10 +100,11 @@ public class DemandVideoDetailActivity extends BaseFragmentActivity {
     protected void afterViewInit() {
         recommendationView.setBigView(false);
         recommendationView.setCategoryIcon(R.drawable.icon_related_recommendations);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, then replaced by a 16:9 box of screen
+        // MATCH_PARENT and WRAP_CONTENT at first, then replaced by a 16:9 box of screen
         // width. For example, 1080 px wide gives 1080*9/16 = 607 px high, with integer division
         // dropping the .5.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = ScreenUtils.getScreenWidth(activity);
         layoutParams.height = layoutParams.width * 9 / 16;
         topBackgroundLayout.setLayoutParams(layoutParams);
@@ -143,9 +144,7 @@ public class DemandVideoDetailActivity extends BaseFragmentActivity {
         }
         //以空格链接多个演员名称
         for (int i = 0; i < actorBeans.size(); i++) {
-            VideoDemandDetailEntity.ActorBean actorBean = actorBeans.get(i);
-            String name = actorBean.getName();
-            buffer.append(name);
+            buffer.append(actorBeans.get(i).getName());
             if (i != actorBeans.size() - 1) {
                 buffer.append("  ");
             }
@@ -164,8 +163,7 @@ public class DemandVideoDetailActivity extends BaseFragmentActivity {
         movieDescText.setText(entity.getDesc());
         movieYearText.setText(entity.getYear());
         movieDirectorText.setText(entity.getDirector());
-        List<String> tag = entity.getTag();
-        labelLayout.setTextList(tag);
+        labelLayout.setTextList(entity.getTag());
         //价格不为0时才显示价格栏
         if (entity.getPrice() == 0) {
             priceLayout.setVisibility(View.GONE);

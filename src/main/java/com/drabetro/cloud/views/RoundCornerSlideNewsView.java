@@ -30,8 +30,7 @@ public class RoundCornerSlideNewsView extends SlideNewsView {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
         lp.width = mScreenWidth;
         //设置比例9:20
-        int height = 9 * mScreenWidth / 20;
-        lp.height = height;
+        lp.height = 9 * mScreenWidth / 20;
         lp.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
         mViewPager.setLayoutParams(lp);
         // The page margin matches the top margin, so rounded slides show a 10dp gap between them.
